@@ -1,8 +1,9 @@
 #!/bin/bash
 # Unpacks the library AARs that Maven copied to target/aars and target/test-aars, puts their
-# classes into target/classes and target/test-classes, and compiles src/main/res and src/main/assets with every library AAR's res folder into
-# target/resources.apk with Debian's aapt, generates the libraries' R classes, and tells
-# Robolectric where the compiled resources are. Called by the Maven build: aapt.sh TARGET FRAMEWORK_RES
+# classes into target/classes and target/test-classes, compiles src/main/res and src/main/assets
+# with every library AAR's res folder into target/resources.apk with Debian's aapt, generates the
+# libraries' R classes, and tells Robolectric where the compiled resources are.
+# Called by the Maven build: aapt.sh TARGET FRAMEWORK_RES
 set -euo pipefail
 cd "$(dirname "$0")"
 target=$1 framework=$2

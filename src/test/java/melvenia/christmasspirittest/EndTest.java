@@ -1,5 +1,6 @@
 package melvenia.christmasspirittest;
 
+import static melvenia.christmasspirittest.QuizTest.opened;
 import static melvenia.christmasspirittest.QuizTest.storeQuiz;
 import static melvenia.christmasspirittest.QuizTest.text;
 import static org.junit.Assert.assertEquals;
@@ -33,10 +34,6 @@ public class EndTest {
     private static int storedQuiz() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getInt("quiz", 1);
-    }
-
-    private static String opened(End screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -49,6 +49,10 @@ public class QuizTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    static String opened(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** Taps the option at each position (1 to 4) in turn, lets the ad run, returns what opens. */
     static Intent answer(MainQuestions screen, int... positions) {
         for (int position : positions) {
@@ -94,8 +98,7 @@ public class QuizTest {
     public void homeStartButtonOpensTheQuiz() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.next).performClick();
-        assertEquals(MainQuestions.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainQuestions.class.getName(), opened(home));
     }
 
     @Test
@@ -203,8 +206,7 @@ public class QuizTest {
     public void backOpensHome() {
         MainQuestions screen = quiz(1);
         screen.onBackPressed();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened(screen));
     }
 
     @Test
