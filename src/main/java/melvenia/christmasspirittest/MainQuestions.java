@@ -241,6 +241,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
 
         quiz = sharedPref.getInt("quiz", 1);
         gender = sharedPref.getString("gender", "male");
+        name = getNickname();
 
         score = 0;
         age = 2;
@@ -389,11 +390,11 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
         answerone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After the tenth answer count sits at 10. This clamp makes any later tap land on
-                // 10 again rather than 11, so it repeats LoadAd instead of indexing past the end
-                // of answers.
+                // After the tenth answer count sits at 10, and any later tap is ignored: it adds
+                // nothing to the score, opens no second End and reads nothing past the end of
+                // answers.
                 if (count > 9)
-                    count = 9;
+                    return;
                 // Option one always adds 4 × scale = 9.4, whatever the question's own
                 // optionOneScore holds; the handlers weight by button position only, 4, 3, 2, 1
                 // from first to last.
@@ -421,7 +422,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
             @Override
             public void onClick(View v) {
                 if (count > 9)
-                    count = 9;
+                    return;
                 // Option two adds 3 × 2.35 = 7.05.
                 score += 3 * scale;
                 count ++;
@@ -443,7 +444,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
             @Override
             public void onClick(View v) {
                 if (count > 9)
-                    count = 9;
+                    return;
                 // Option three adds 2 × 2.35 = 4.7.
                 score += 2 * scale;
                 count ++;
@@ -464,7 +465,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
             @Override
             public void onClick(View v) {
                 if (count > 9)
-                    count = 9;
+                    return;
                 // Option four adds 1 × 2.35 = 2.35, the smallest step.
                 score += 1 * scale;
                 count ++;
@@ -592,9 +593,8 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
                 interstitialAd.showAd("Quiz");
 
                 Analytics.trackEvent("Admob");
-                // atEnd is set only after showAd, so a tap that reaches LoadAd while the
-                // interstitial is open goes straight to End. onAdHidden also moves on when the ad
-                // closes.
+                // atEnd is set only after showAd, so a later call to LoadAd goes straight to End.
+                // onAdHidden moves on when the ad closes.
                 atEnd = true;
             } else {
                 Analytics.trackEvent("NoAd");

@@ -139,11 +139,13 @@ public class QuizTest {
     public void finishingWithNoAdReadyOpensEndAtOnce() {
         storeQuiz(1);
         MainQuestions screen = Robolectric.buildActivity(MainQuestions.class).create().get();
-        for (int i = 0; i < 10; i++) {
+        // the last answer tapped twice before End covers the quiz
+        for (int i = 0; i < 11; i++) {
             screen.findViewById(R.id.answerfour).performClick();
         }
         Intent end = shadowOf(screen).getNextStartedActivity();
         assertEquals("33", end.getStringExtra("score"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -156,9 +158,9 @@ public class QuizTest {
         assertEquals("71", answer(quiz(1), 2, 1, 3, 2, 3, 3, 4, 1, 2, 3).getStringExtra("score"));
 
         MainQuestions screen = quiz(2);
-        answer(screen, same(2));
-        // an eleventh tap after the interstitial does not read past the ten questions
-        assertEquals("87", answer(screen, 2).getStringExtra("score"));
+        assertEquals("80", answer(screen, same(2)).getStringExtra("score"));
+        // a tap after the tenth answer neither adds to the score nor opens End again
+        assertNull(answer(screen, 2));
     }
 
     @Test
