@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * reveals the try-again button when the animation reaches it.
  */
 public class End extends Activity implements MaxAdListener {
-    public String score123;
+    public String score;
     boolean atEnd=false;
     /**************** MAX ****************/
     private MaxInterstitialAd interstitialAd;
@@ -118,39 +118,39 @@ public class End extends Activity implements MaxAdListener {
         createInterstitialAd();
         SharedPreferences shared=PreferenceManager.getDefaultSharedPreferences(End.this);
         // Advance to the next quiz, wrapping back to 1 after quiz 8
-        int a=shared.getInt("quiz",1);
-        if(a==8){
-            a=1;
+        int quiz=shared.getInt("quiz",1);
+        if(quiz==8){
+            quiz=1;
         }
         else{
-            a=a+1;
+            quiz=quiz+1;
         }
         SharedPreferences.Editor editor=shared.edit();
-        editor.putInt("quiz",a);
+        editor.putInt("quiz",quiz);
         editor.commit();
         shared.getBoolean("noad",false);
 
-        TextView title1=(TextView)findViewById(R.id.title);
+        TextView title=(TextView)findViewById(R.id.title);
         // The launching intent must carry a "score" extra holding an integer string. Otherwise
         // getExtras() can return null or parseInt throws.
-        score123=getIntent().getExtras().getString("score");
+        score=getIntent().getExtras().getString("score");
         final Button tryAgain=(Button)findViewById(R.id.share);
         final TextView per=(TextView)findViewById(R.id.per);
         getSharedPreferences("MyPref", 0);
 
         editor.putBoolean("end", true);
         editor.commit();
-        int num123=Integer.parseInt(score123);
-        if(num123<65){
+        int percent=Integer.parseInt(score);
+        if(percent<65){
             Random r = new Random();
             // nextInt(22) + 55 gives 55 to 76 inclusive, so any score below 65 is shown as a value
             // in that range.
-            num123 = r.nextInt(77 - 55) + 55;
+            percent = r.nextInt(77 - 55) + 55;
         }
-        if(num123>100){
-            num123=100;
+        if(percent>100){
+            percent=100;
         }
-        score123=String.valueOf(num123);
+        score=String.valueOf(percent);
         tryAgain.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -177,17 +177,16 @@ atEnd=true;
 
             }
         });
-        int hei=getMarginBottom();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tryAgain.getLayoutParams();
-        params.setMargins(0, 0, 0, hei); //substitute parameters for left, top, right, bottom
+        params.setMargins(0, 0, 0, getMarginBottom()); //substitute parameters for left, top, right, bottom
         tryAgain.setLayoutParams(params);
 
         tryAgain.requestLayout();
-        tryAgain.setText("TRY QUIZ "+a);
+        tryAgain.setText("TRY QUIZ "+quiz);
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/gil.otf");
 
-        animateTextView(1,num123,per);
+        animateTextView(1,percent,per);
         tryAgain.setTypeface(typeface);
         per.setTypeface(typeface);
         per.addTextChangedListener(new TextWatcher() {
@@ -196,7 +195,7 @@ atEnd=true;
             {
                 // Show the button once the animated percentage reaches the score
 
-                if(s.length()!=0&&s.toString().contains(score123)){
+                if(s.length()!=0&&s.toString().contains(score)){
                     tryAgain.setVisibility(View.VISIBLE);
                 }
 
@@ -212,7 +211,7 @@ atEnd=true;
                                           int after) {
             }
         });
-        title1.setTypeface(typeface);
+        title.setTypeface(typeface);
     }
 
     @Override
@@ -266,7 +265,7 @@ public void animateTextView(int initialValue, int finalValue,final TextView  tex
     for (int count = start; count <= end; count++) {
         // Each step's delay in ms is round(interpolated fraction × 100) × count. For 1→80 the
         // difference is 79, so the last step (count 80, fraction about 1.01) lands near 8000 ms.
-        // num123 is always at least 55 here, so the difference is never zero.
+        // finalValue, the shown percent, is always at least 55, so the difference is never zero.
         int t = Math.round(interpolator.getInterpolation((float)count / (float)difference)*100) * count;
 
         final int finalCount = ((initialValue > finalValue) ? initialValue - count : count);
@@ -289,16 +288,16 @@ public void animateTextView(int initialValue, int finalValue,final TextView  tex
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        int height1 = displayMetrics.heightPixels;
-        float density1 = displayMetrics.density;
-        float dpWidth  = width / density1,dpHeight1 = height1 / density1;
+        int height = displayMetrics.heightPixels;
+        float density = displayMetrics.density;
+        float dpWidth  = width / density,dpHeight = height / density;
 
         // Uses the smaller screen side in dp. Below 600 the margin is 25, from 600 to 719 it is
         // 33, and from 720 up it is 40.
-        float smalestWidth=Math.min(dpWidth,dpHeight1);
+        float smallestWidth=Math.min(dpWidth,dpHeight);
         int margin=25;
-        if(smalestWidth>=600){
-            if(smalestWidth>=720){
+        if(smallestWidth>=600){
+            if(smallestWidth>=720){
                 margin=40;
             }
             else{
