@@ -179,21 +179,21 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
         MoveToNextScreen();
     }
 
-    public ReviewManager manager2;
+    public ReviewManager reviewManager;
     /**
      * Requests review info, then launches the in-app review flow, sending Analytics events for
      * each outcome.
      */
     private void Review()
     {
-        Task<ReviewInfo> request = manager2.requestReviewFlow();
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
                 // The flow can only launch with the ReviewInfo from a successful request, and it
                 // needs this activity as host.
-                Task<Void> flow = manager2.launchReviewFlow(MainQuestions.this, reviewInfo);
+                Task<Void> flow = reviewManager.launchReviewFlow(MainQuestions.this, reviewInfo);
                 // The completion event records that the flow finished, not that a review was left.
                 flow.addOnCompleteListener(task1 -> {
                     // The flow has finished.
@@ -228,8 +228,8 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
         // adContainerView must be assigned before loadBanner, which adds the banner into it.
         adContainerView = findViewById(R.id.ad_view); loadBanner();
 
-        // manager2 must exist before Review() can run further down in this method.
-        manager2 = ReviewManagerFactory.create(this);
+        // reviewManager must exist before Review() can run further down in this method.
+        reviewManager = ReviewManagerFactory.create(this);
 
         // Created here so the ad can load while the user answers, before any tap can reach LoadAd.
         createInterstitialAd();
@@ -378,11 +378,11 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
         answerfour.setText(""+answers.get(count).option4);
         progress.setTypeface(gill);
         // adjust the margin so the ad does not go over the progress text
-        int marginInDp = getMarginBottom();
+        int marginBottom = getMarginBottom();
         // This cast requires the progress view's parent to be a RelativeLayout; any other parent
         // throws ClassCastException.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progress.getLayoutParams();
-        params.setMargins( 0, 0, 0, marginInDp );
+        params.setMargins( 0, 0, 0, marginBottom );
         progress.setLayoutParams( params );
         progress.requestLayout();
 
@@ -698,16 +698,16 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
 
         // In portrait the smaller side is the width, so the 720 and 600 dp thresholds compare
         // against the width.
-        float safeHeight = Math.min( dpWidth, dpHeight ); // use the smaller side of the device edge to use as our margin from bottom
+        float smallestWidth = Math.min( dpWidth, dpHeight ); // use the smaller side of the device edge to use as our margin from bottom
 
         int marginDp;
 
         // Apply medium height margin to accommodate ad
-        if ( safeHeight >= 720 )
+        if ( smallestWidth >= 720 )
         {
             marginDp = 30;
         }
-        else if ( safeHeight >= 600 )
+        else if ( smallestWidth >= 600 )
         {
             marginDp = 26;
         }
