@@ -130,12 +130,12 @@ public class End extends Activity implements MaxAdListener {
         editor.commit();
         shared.getBoolean("noad",false);
 
-        TextView title=(TextView)findViewById(R.id.title);
+        TextView title=findViewById(R.id.title);
         // The launching intent must carry a "score" extra holding an integer string. Otherwise
         // getExtras() can return null or parseInt throws.
         score=getIntent().getExtras().getString("score");
-        final Button tryAgain=(Button)findViewById(R.id.share);
-        final TextView per=(TextView)findViewById(R.id.per);
+        final Button tryAgain=findViewById(R.id.share);
+        final TextView per=findViewById(R.id.per);
         getSharedPreferences("MyPref", 0);
 
         editor.putBoolean("end", true);
@@ -253,7 +253,7 @@ atEnd=true;
     }
 public void animateTextView(int initialValue, int finalValue,final TextView  textview) {
 
-    final DecelerateInterpolator interpolator = new DecelerateInterpolator((float) 0.8);
+    final DecelerateInterpolator interpolator = new DecelerateInterpolator(0.8f);
 
     int start = Math.min(initialValue, finalValue);
     int end = Math.max(initialValue, finalValue);
@@ -266,7 +266,7 @@ public void animateTextView(int initialValue, int finalValue,final TextView  tex
         // Each step's delay in ms is round(interpolated fraction × 100) × count. For 1→80 the
         // difference is 79, so the last step (count 80, fraction about 1.01) lands near 8000 ms.
         // finalValue, the shown percent, is always at least 55, so the difference is never zero.
-        int t = Math.round(interpolator.getInterpolation((float)count / (float)difference)*100) * count;
+        int t = Math.round(interpolator.getInterpolation((float)count / difference)*100) * count;
 
         final int finalCount = ((initialValue > finalValue) ? initialValue - count : count);
 

@@ -362,12 +362,12 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
             answers.add(new Questions("10", "After Christmas day, how long do you leave your Christmas decorations up?", "A few months", "A few weeks", "A few days", "Straight away", 4,3,3,1));
         }
 
-        TextView answerone = (TextView)findViewById(R.id.answerone);
-        TextView answertwo = (TextView)findViewById(R.id.answertwo);
-        TextView answerthree = (TextView)findViewById(R.id.answerthree);
-        TextView answerfour = (TextView)findViewById(R.id.answerfour);
-        TextView question = (TextView)findViewById(R.id.question);
-        TextView progress = (TextView)findViewById(R.id.progress);
+        TextView answerone = findViewById(R.id.answerone);
+        TextView answertwo = findViewById(R.id.answertwo);
+        TextView answerthree = findViewById(R.id.answerthree);
+        TextView answerfour = findViewById(R.id.answerfour);
+        TextView question = findViewById(R.id.question);
+        TextView progress = findViewById(R.id.progress);
         Typeface gill = Typeface.createFromAsset(getAssets(),"fonts/gil.otf");
 
         // count is 0 here, so the first question of the chosen set is shown.
