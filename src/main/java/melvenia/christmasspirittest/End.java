@@ -136,7 +136,7 @@ public class End extends Activity implements MaxAdListener {
         score=getIntent().getExtras().getString("score");
         final Button tryAgain=findViewById(R.id.share);
         final TextView per=findViewById(R.id.per);
-        getSharedPreferences("MyPref", 0);
+        getSharedPreferences("MyPref", MODE_PRIVATE);
 
         editor.putBoolean("end", true);
         editor.commit();

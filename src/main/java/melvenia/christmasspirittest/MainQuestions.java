@@ -608,10 +608,9 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener {
         String[] maleNames = {"Jigsaw", "Vortex", "Wheels", "Flint", "Sky", "Apex", "Steel", "Bones", "Whistler", "Cobra", "Skinner", "Void", "Knuckles", "Lightning", "Rex", "Cannon", "Trick", "Neon", "Flakes", "Judge", "Marbles", "Ranger", "Rooster", "Sticks", "Scrapper", "Trip", "Claws", "Ninja", "Skittles", "Cookie", "Vegas", "Ace", "Atom", "Dragonfly", "Flame", "Kickstart", "Shadow", "Skipper", "Skippy", "Smiley", "Sparky", "Bibbles", "Cosmo", "Lucky", "Scooter", "Comet", "Paws", "Chief"};
         String[] femaleNames = {"Firefly", "Coco", "Smiley", "Nemo", "Daisy", "Giggles", "Cherry", "Sunny", "Joy", "Peach", "Pebbles", "Angel", "Violet", "Ellie", "Bubbles", "Sparkles", "Gem", "Venus", "Melody", "Bella", "Pearl", "Neptune", "Dragonfly", "Lavender", "Rose", "Flame", "Lilly", "Stardust", "Jewel", "Silver", "Caramel", "Diamond", "Dove", "Ivy", "Luna", "Sky", "Crystal", "Emerald", "Gigi", "Minnie", "Smarty", "Summer"};
 
-        // The nextInt bounds must equal the array lengths, 48 and 42; a larger bound throws
-        // ArrayIndexOutOfBoundsException. Any gender other than exactly "male" uses the female
-        // list.
-        return "male".equals(gender) ? maleNames[new Random().nextInt(48)] : femaleNames[new Random().nextInt(42)];
+        // Each nextInt bound is its array's length, so any name of the list can be picked. Any
+        // gender other than exactly "male" uses the female list.
+        return "male".equals(gender) ? maleNames[new Random().nextInt(maleNames.length)] : femaleNames[new Random().nextInt(femaleNames.length)];
     }
 
     /**
